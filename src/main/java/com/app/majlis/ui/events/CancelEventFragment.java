@@ -94,7 +94,7 @@ public class CancelEventFragment extends Fragment {
     public void onDetach() {
         super.onDetach();
         if (valueEventListener != null) {
-            FbUtils.getEventReference().removeEventListener(valueEventListener);
+            FbUtils.getEventReference().child(FbUtils.getUserId()).removeEventListener(valueEventListener);
         }
     }
 }

@@ -1,0 +1,112 @@
+package com.app.majlis;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.app.majlis.models.EventModel;
+import com.app.majlis.ui.activities.HomeActivity;
+import com.app.majlis.ui.activities.ViewEventActivity;
+import com.app.majlis.utils.FbUtils;
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.model.Marker;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+/** Job 3: the events map, from the location fix to the markers, and its error paths. */
+public class EventsMapTest extends AppTestBase {
+
+    @Test
+    public void permissionThenFixDrawsUserAndEventMarkers() {
+        save(event(OTHER, "e1", "Joined", 1, 2));
+        save(event(OTHER, "e2", "Open", 1, 2));
+        save(event(OTHER, "e3", "Ended", -3, -2));
+        FbUtils.getSubscriptionRef().child(FbUtils.getUserId()).setValue(Collections.singletonList("e1"));
+        HomeActivity home = startHome();
+        ShadowActivity.PermissionsRequest request = shadowOf(home).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        home.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        fix(home);
+
+        List<View> markers = markers(home);
+        assertEquals("Your Location", texts(markers.get(0)).get(0));
+        List<String> seen = new ArrayList<>();
+        for (View view : markers) {
+            Object tag = ((Marker) view.getTag()).getTag();
+            if (tag != null) {
+                EventModel event = (EventModel) tag;
+                int icon = shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
+                seen.add(event.getTitle() + ":" + (icon == R.drawable.ic_event_green ? "green" : "blue"));
+            }
+        }
+        assertEquals(Arrays.asList("Joined:green", "Open:blue"), seen);
+
+        markers.get(0).performClick();
+        assertTrue(texts(mapView(home)).contains(home.getString(R.string.current_loc)));
+        markers.get(markers.size() - 2).performClick();
+        assertTrue(texts(mapView(home)).contains("Joined"));
+        assertEquals(ViewEventActivity.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void noEventsShowsSnackbar() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        HomeActivity home = startHome();
+        fix(home);
+        assertTrue(texts(home.findViewById(android.R.id.content)).contains("No events found."));
+    }
+
+    @Test
+    public void refusedLocationSettingsOffersTurnOn() {
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        HomeActivity home = startHome();
+        shadowOf(home).callOnActivityResult(1234, Activity.RESULT_CANCELED, null);
+        idle();
+        List<String> shown = texts(home.findViewById(android.R.id.content));
+        assertTrue(shown.contains("Turn on GPS to view Events."));
+        assertTrue(shown.contains("Turn on"));
+    }
+
+    private static void fix(HomeActivity home) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(24.7);
+        location.setLongitude(46.6);
+        location.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) home.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
+        idle();
+    }
+
+    private static MapView mapView(HomeActivity home) {
+        return home.findViewById(R.id.map);
+    }
+
+    private static List<View> markers(HomeActivity home) {
+        ViewGroup list = (ViewGroup) mapView(home).getChildAt(0);
+        List<View> views = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            views.add(list.getChildAt(i));
+        }
+        return views;
+    }
+}

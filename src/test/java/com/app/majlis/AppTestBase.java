@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,7 +17,10 @@ import com.app.majlis.ui.activities.HomeActivity;
 import com.app.majlis.utils.FbUtils;
 import com.app.majlis.utils.ListLoader;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -116,6 +120,48 @@ public abstract class AppTestBase {
         FbUtils.getEventReference().child(event.getUid()).child(event.getId()).setValue(event);
         idle();
         return event;
+    }
+
+    /** The events stored under events/uid, in key order. */
+    protected static List<EventModel> readEvents(String uid) {
+        List<EventModel> events = new ArrayList<>();
+        FbUtils.getEventReference().child(uid).addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                for (DataSnapshot child : snapshot.getChildren()) {
+                    events.add(child.getValue(EventModel.class));
+                }
+            }
+
+            @Override
+            public void onCancelled(DatabaseError error) {
+            }
+        });
+        idle();
+        return events;
+    }
+
+    /** One bound row view per item of the list, as the list would show them. */
+    @SuppressWarnings("unchecked")
+    protected static List<View> rows(RecyclerView list) {
+        idle();
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            rows.add(holder.itemView);
+        }
+        return rows;
+    }
+
+    /** The title of each row of the list. */
+    protected static List<String> titles(RecyclerView list) {
+        List<String> titles = new ArrayList<>();
+        for (View row : rows(list)) {
+            titles.add(((TextView) row.findViewById(R.id.title)).getText().toString());
+        }
+        return titles;
     }
 
     /** Every TextView text under the view, in layout order. */

@@ -21,12 +21,8 @@ import com.app.majlis.models.EventModel;
 import com.app.majlis.ui.activities.HomeActivity;
 import com.app.majlis.ui.events.AllEventsFragment;
 import com.app.majlis.utils.FbUtils;
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
-import com.google.firebase.database.ValueEventListener;
 import com.schibstedspain.leku.LocationPickerActivity;
 
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
@@ -71,11 +67,11 @@ public class PublishEventTest extends AppTestBase {
 
         click(home, R.id.publish);
         assertNotNull(error(home, R.id.end_date));
-        assertTrue(readEvents().isEmpty());
+        assertTrue(readEvents(FbUtils.getUserId()).isEmpty());
 
         pickDate(home, R.id.end_date, 3);
         click(home, R.id.publish);
-        List<EventModel> saved = readEvents();
+        List<EventModel> saved = readEvents(FbUtils.getUserId());
         assertEquals(1, saved.size());
         assertEquals("Iftar", saved.get(0).getTitle());
         assertEquals(day(3), saved.get(0).getEndDate());
@@ -115,23 +111,5 @@ public class PublishEventTest extends AppTestBase {
         dialog.updateTime(hour, minute);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-    }
-
-    private static List<EventModel> readEvents() {
-        List<EventModel> events = new ArrayList<>();
-        FbUtils.getEventReference().child(FbUtils.getUserId()).addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot snapshot) {
-                for (DataSnapshot child : snapshot.getChildren()) {
-                    events.add(child.getValue(EventModel.class));
-                }
-            }
-
-            @Override
-            public void onCancelled(DatabaseError error) {
-            }
-        });
-        idle();
-        return events;
     }
 }

@@ -19,6 +19,7 @@ import com.app.majlis.utils.ListLoader;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
@@ -122,14 +123,14 @@ public abstract class AppTestBase {
         return event;
     }
 
-    /** The events stored under events/uid, in key order. */
-    protected static List<EventModel> readEvents(String uid) {
-        List<EventModel> events = new ArrayList<>();
-        FbUtils.getEventReference().child(uid).addListenerForSingleValueEvent(new ValueEventListener() {
+    /** The values of the node's children, in key order. */
+    protected static <T> List<T> children(DatabaseReference node, Class<T> type) {
+        List<T> values = new ArrayList<>();
+        node.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 for (DataSnapshot child : snapshot.getChildren()) {
-                    events.add(child.getValue(EventModel.class));
+                    values.add(child.getValue(type));
                 }
             }
 
@@ -138,7 +139,12 @@ public abstract class AppTestBase {
             }
         });
         idle();
-        return events;
+        return values;
+    }
+
+    /** The events stored under events/uid, in key order. */
+    protected static List<EventModel> readEvents(String uid) {
+        return children(FbUtils.getEventReference().child(uid), EventModel.class);
     }
 
     /** One bound row view per item of the list, as the list would show them. */

@@ -1,6 +1,7 @@
 package com.app.majlis;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ImageView;
 
 import com.app.majlis.models.EventModel;
@@ -81,11 +83,15 @@ public class EventsMapTest extends AppTestBase {
                 .getSystemService(Context.LOCATION_SERVICE);
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         HomeActivity home = startHome();
-        shadowOf(home).callOnActivityResult(1234, Activity.RESULT_CANCELED, null);
+        ShadowActivity.IntentSenderRequest resolution = shadowOf(home).getLastIntentSenderRequest();
+        shadowOf(home).callOnActivityResult(resolution.requestCode, Activity.RESULT_CANCELED, null);
         idle();
-        List<String> shown = texts(home.findViewById(android.R.id.content));
-        assertTrue(shown.contains("Turn on GPS to view Events."));
-        assertTrue(shown.contains("Turn on"));
+        assertTrue(texts(home.findViewById(android.R.id.content)).contains("Turn on GPS to view Events."));
+        Button turnOn = home.findViewById(android.support.design.R.id.snackbar_action);
+        assertEquals("Turn on", turnOn.getText().toString());
+        turnOn.performClick();
+        idle();
+        assertNotSame(resolution, shadowOf(home).getLastIntentSenderRequest());
     }
 
     private static void fix(HomeActivity home) {

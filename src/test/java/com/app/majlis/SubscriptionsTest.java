@@ -13,11 +13,7 @@ import com.app.majlis.models.EventModel;
 import com.app.majlis.ui.activities.HomeActivity;
 import com.app.majlis.ui.activities.ViewEventActivity;
 import com.app.majlis.utils.FbUtils;
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
-import com.google.firebase.database.ValueEventListener;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -102,20 +98,6 @@ public class SubscriptionsTest extends AppTestBase {
     }
 
     private static List<String> subscriptions() {
-        List<String> ids = new ArrayList<>();
-        FbUtils.getSubscriptionRef().child(FbUtils.getUserId()).addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot snapshot) {
-                for (DataSnapshot child : snapshot.getChildren()) {
-                    ids.add(child.getValue(String.class));
-                }
-            }
-
-            @Override
-            public void onCancelled(DatabaseError error) {
-            }
-        });
-        idle();
-        return ids;
+        return children(FbUtils.getSubscriptionRef().child(FbUtils.getUserId()), String.class);
     }
 }

@@ -63,6 +63,7 @@ public class EventsMapTest extends AppTestBase {
 
         markers.get(0).performClick();
         assertTrue(texts(mapView(home)).contains(home.getString(R.string.current_loc)));
+        assertEquals(View.GONE, mapView(home).findViewById(R.id.start_date).getVisibility());
         markers.get(markers.size() - 2).performClick();
         assertTrue(texts(mapView(home)).contains("Joined"));
         assertEquals(ViewEventActivity.class.getName(),

@@ -5,18 +5,18 @@ import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 
-/** Builds CameraUpdate holders. */
+/** Builds CameraUpdates; the stand-in map draws no tiles, so none carries state. */
 public final class CameraUpdateFactory {
 
     public static CameraUpdate newLatLngZoom(LatLng latLng, float zoom) {
-        return newCameraPosition(new CameraPosition.Builder().target(latLng).zoom(zoom).build());
+        return new CameraUpdate();
     }
 
     public static CameraUpdate newLatLngBounds(LatLngBounds bounds, int padding) {
-        return new CameraUpdate(null, bounds, padding);
+        return new CameraUpdate();
     }
 
     public static CameraUpdate newCameraPosition(CameraPosition cameraPosition) {
-        return new CameraUpdate(cameraPosition, null, 0);
+        return new CameraUpdate();
     }
 }

@@ -21,7 +21,6 @@ public class GoogleMap {
     private OnMarkerClickListener markerClickListener;
     private InfoWindowAdapter infoWindowAdapter;
     private View infoWindow;
-    private CameraUpdate camera;
 
     GoogleMap(MapView mapView, LinearLayout markerList) {
         this.mapView = mapView;
@@ -81,12 +80,11 @@ public class GoogleMap {
         infoWindowAdapter = adapter;
     }
 
+    /** There are no tiles to move, so camera changes have nothing to show. */
     public void moveCamera(CameraUpdate update) {
-        camera = update;
     }
 
     public void animateCamera(CameraUpdate update) {
-        camera = update;
     }
 
     /** Supplies the view shown for a tapped marker. */

@@ -7,19 +7,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.design.widget.NavigationView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.app.majlis.models.EventModel;
 import com.app.majlis.ui.activities.HomeActivity;
 import com.app.majlis.ui.activities.SplashActivity;
 import com.app.majlis.utils.AppState;
+import com.app.majlis.utils.FbUtils;
 import com.firebase.ui.auth.PhoneSignInActivity;
 import com.google.firebase.auth.FirebaseAuth;
+
+import java.util.Collections;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 1 (start and sign in) and job 13 (log out). */
+/** Job 1 (start and sign in) and job 13 (log out), and the next user's subscriptions after a log-out. */
 public class StartAndLogoutTest extends AppTestBase {
 
     private static final Intent LAUNCHER = new Intent(Intent.ACTION_MAIN)
@@ -29,13 +34,7 @@ public class StartAndLogoutTest extends AppTestBase {
     public void signInSavesPhoneAndOpensHome() {
         FirebaseAuth.getInstance().signOut();
         SplashActivity splash = start(SplashActivity.class, LAUNCHER);
-        ShadowActivity.IntentForResult signIn = shadowOf(splash).getNextStartedActivityForResult();
-        PhoneSignInActivity screen = start(PhoneSignInActivity.class, signIn.intent);
-        ((EditText) screen.findViewById(android.R.id.edit)).setText("+15559998888");
-        screen.findViewById(android.R.id.button1).performClick();
-        shadowOf(splash).receiveResult(signIn.intent, shadowOf(screen).getResultCode(), null);
-
-        Intent next = shadowOf(splash).getNextStartedActivity();
+        Intent next = signIn(splash, "+15559998888");
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
         HomeActivity home = start(HomeActivity.class, next);
@@ -73,5 +72,37 @@ public class StartAndLogoutTest extends AppTestBase {
         SplashActivity splash = start(SplashActivity.class, next);
         assertEquals(PhoneSignInActivity.class.getName(),
                 shadowOf(splash).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void nextUserSeesOnlyOwnSubscriptionsAfterLogout() {
+        EventModel joined = event(OTHER, "e1", "Joined", 1, 2);
+        joined.addSubscription(FbUtils.getUserId());
+        save(joined);
+        FbUtils.getSubscriptionRef().child(FbUtils.getUserId()).setValue(Collections.singletonList("e1"));
+        idle();
+        SplashActivity splash = start(SplashActivity.class, LAUNCHER);
+        HomeActivity home = start(HomeActivity.class, shadowOf(splash).getNextStartedActivity());
+        open(home, R.id.cancel_subscription);
+        assertEquals(Collections.singletonList("Joined"), titles(home.findViewById(R.id.recycler)));
+
+        NavigationView nav = home.findViewById(R.id.nav_view);
+        home.onNavigationItemSelected(nav.getMenu().findItem(R.id.logout));
+        idle();
+        splash = start(SplashActivity.class, shadowOf(home).getNextStartedActivity());
+        home = start(HomeActivity.class, signIn(splash, "+15559998888"));
+        open(home, R.id.cancel_subscription);
+        assertTrue(titles(home.findViewById(R.id.recycler)).isEmpty());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.error_text).getVisibility());
+    }
+
+    /** Signs in with the phone on the sign-in screen Splash opened; returns what Splash starts next. */
+    private Intent signIn(SplashActivity splash, String phone) {
+        ShadowActivity.IntentForResult signIn = shadowOf(splash).getNextStartedActivityForResult();
+        PhoneSignInActivity screen = start(PhoneSignInActivity.class, signIn.intent);
+        ((EditText) screen.findViewById(android.R.id.edit)).setText(phone);
+        screen.findViewById(android.R.id.button1).performClick();
+        shadowOf(splash).receiveResult(signIn.intent, shadowOf(screen).getResultCode(), null);
+        return shadowOf(splash).getNextStartedActivity();
     }
 }

@@ -50,14 +50,15 @@ public final class SubscriptionManager {
     }
 
     /**
-     * Fills the shared list in the background with no callback. A cancelled read leaves the list
-     * as it was.
+     * Reloads the shared list in the background with no callback: the current user's ids replace
+     * whatever it held. A cancelled read leaves the list as it was.
      */
     public static void getAll() {
         FbUtils.getSubscriptionRef().child(FbUtils.getUserId())
                 .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                        subscriptions.clear();
 
                         for (DataSnapshot subsSnapshot : dataSnapshot.getChildren()) {
                             subscriptions.add(subsSnapshot.getValue(String.class));

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
 import com.app.majlis.R;
+import com.app.majlis.managers.SubscriptionManager;
 import com.app.majlis.utils.AppState;
 import com.firebase.ui.auth.AuthUI;
 import com.google.firebase.auth.FirebaseAuth;
@@ -51,6 +52,7 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void openHome() {
+        SubscriptionManager.getAll();
         startActivity(new Intent(this, HomeActivity.class));
         finish();
     }

@@ -25,6 +25,7 @@ import com.google.firebase.database.ValueEventListener;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
@@ -121,6 +122,12 @@ public abstract class AppTestBase {
         FbUtils.getEventReference().child(event.getUid()).child(event.getId()).setValue(event);
         idle();
         return event;
+    }
+
+    /** Writes the signed-in user's subscription ids under subscriptions/uid. */
+    protected static void subscribe(String... ids) {
+        FbUtils.getSubscriptionRef().child(FbUtils.getUserId()).setValue(Arrays.asList(ids));
+        idle();
     }
 
     /** The values of the node's children, in key order. */

@@ -19,13 +19,11 @@ import android.widget.ImageView;
 import com.app.majlis.models.EventModel;
 import com.app.majlis.ui.activities.HomeActivity;
 import com.app.majlis.ui.activities.ViewEventActivity;
-import com.app.majlis.utils.FbUtils;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.Marker;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -40,7 +38,7 @@ public class EventsMapTest extends AppTestBase {
         save(event(OTHER, "e1", "Joined", 1, 2));
         save(event(OTHER, "e2", "Open", 1, 2));
         save(event(OTHER, "e3", "Ended", -3, -2));
-        FbUtils.getSubscriptionRef().child(FbUtils.getUserId()).setValue(Collections.singletonList("e1"));
+        subscribe("e1");
         HomeActivity home = startHome();
         ShadowActivity.PermissionsRequest request = shadowOf(home).getLastRequestedPermission();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);

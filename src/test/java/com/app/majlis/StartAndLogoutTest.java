@@ -79,8 +79,7 @@ public class StartAndLogoutTest extends AppTestBase {
         EventModel joined = event(OTHER, "e1", "Joined", 1, 2);
         joined.addSubscription(FbUtils.getUserId());
         save(joined);
-        FbUtils.getSubscriptionRef().child(FbUtils.getUserId()).setValue(Collections.singletonList("e1"));
-        idle();
+        subscribe("e1");
         SplashActivity splash = start(SplashActivity.class, LAUNCHER);
         HomeActivity home = start(HomeActivity.class, shadowOf(splash).getNextStartedActivity());
         open(home, R.id.cancel_subscription);

@@ -92,11 +92,6 @@ public class SubscriptionsTest extends AppTestBase {
         assertEquals(View.VISIBLE, home.findViewById(R.id.error_text).getVisibility());
     }
 
-    private static void subscribe(String... ids) {
-        FbUtils.getSubscriptionRef().child(FbUtils.getUserId()).setValue(Arrays.asList(ids));
-        idle();
-    }
-
     private static List<String> subscriptions() {
         return children(FbUtils.getSubscriptionRef().child(FbUtils.getUserId()), String.class);
     }

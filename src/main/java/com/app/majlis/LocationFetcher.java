@@ -122,8 +122,9 @@ public final class LocationFetcher {
     LocationCallback locationCallback = new LocationCallback() {
       @Override
       public void onLocationResult(LocationResult locationResult) {
-        // Null after destroy.
+        // Null after destroy: the updates end here.
         if (locationListener == null) {
+          locationClient.removeLocationUpdates(this);
           return;
         }
         if (locationResult == null) {

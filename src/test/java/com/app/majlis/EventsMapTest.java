@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -27,7 +28,9 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /** Job 3: the events map, from the location fix to the markers, and its error paths. */
@@ -47,6 +50,7 @@ public class EventsMapTest extends AppTestBase {
         fix(home);
 
         List<View> markers = markers(home);
+        assertEquals(3, markers.size());
         assertEquals("Your Location", texts(markers.get(0)).get(0));
         List<String> seen = new ArrayList<>();
         for (View view : markers) {
@@ -62,7 +66,7 @@ public class EventsMapTest extends AppTestBase {
         markers.get(0).performClick();
         assertTrue(texts(mapView(home)).contains(home.getString(R.string.current_loc)));
         assertEquals(View.GONE, mapView(home).findViewById(R.id.start_date).getVisibility());
-        markers.get(markers.size() - 2).performClick();
+        markers.get(1).performClick();
         assertTrue(texts(mapView(home)).contains("Joined"));
         assertEquals(ViewEventActivity.class.getName(),
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
@@ -93,13 +97,42 @@ public class EventsMapTest extends AppTestBase {
         assertNotSame(resolution, shadowOf(home).getLastIntentSenderRequest());
     }
 
+    @Test
+    public void leavingTheMapMidwayEndsItsUpdatesAndDrawsNothing() {
+        save(event(OTHER, "e1", "Open", 1, 2));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ActivityController<HomeActivity> waiting = Robolectric.buildActivity(HomeActivity.class).setup();
+        idle();
+        LocationManager manager = (LocationManager) waiting.get().getSystemService(Context.LOCATION_SERVICE);
+        waiting.pause().stop().destroy();
+        fix(waiting.get());
+        assertTrue(shadowOf(manager).getLocationUpdateListeners().isEmpty());
+
+        ActivityController<HomeActivity> loading = Robolectric.buildActivity(HomeActivity.class).setup();
+        idle();
+        fix(loading.get(), false);
+        ViewGroup markerList = (ViewGroup) mapView(loading.get()).getChildAt(0);
+        loading.pause().stop().destroy();
+        idle();
+        assertEquals(0, markerList.getChildCount());
+    }
+
     private static void fix(HomeActivity home) {
+        fix(home, true);
+    }
+
+    /** Hands a fix to the map; without idling, only the fix itself is delivered. */
+    private static void fix(HomeActivity home, boolean idle) {
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(24.7);
         location.setLongitude(46.6);
         location.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) home.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
-        idle();
+        if (idle) {
+            idle();
+        } else {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
     }
 
     private static MapView mapView(HomeActivity home) {

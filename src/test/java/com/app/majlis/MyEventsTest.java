@@ -58,6 +58,10 @@ public class MyEventsTest extends AppTestBase {
         assertTrue(update.isFinishing());
         assertEquals("All Events", home.getTitle().toString());
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.container) instanceof AllEventsFragment);
+
+        FbUtils.getEventReference().child(me).setValue(null);
+        idle();
+        assertTrue(titles(list).isEmpty());
     }
 
     @Test

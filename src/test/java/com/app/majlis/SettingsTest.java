@@ -5,7 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.TextInputLayout;
 import android.view.View;
@@ -54,5 +58,21 @@ public class SettingsTest extends AppTestBase {
         idle();
         assertEquals("24.700000, 46.600000", AppState.getHomeLocation(home).address);
         assertEquals("24.700000, 46.600000", ((TextView) home.findViewById(R.id.home_loc)).getText().toString());
+    }
+
+    @Test
+    public void pickerOpensAtTheDevicePositionUntilAHomeIsSaved() {
+        HomeActivity home = startHome();
+        Location last = new Location(LocationManager.GPS_PROVIDER);
+        last.setLatitude(21.5);
+        last.setLongitude(39.2);
+        shadowOf((LocationManager) home.getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, last);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        open(home, R.id.settings);
+        home.findViewById(R.id.home_loc).performClick();
+        Intent pick = shadowOf(home).getNextStartedActivity();
+        assertEquals(21.5, pick.getDoubleExtra("latitude", 0.0), 0.0);
+        assertEquals(39.2, pick.getDoubleExtra("longitude", 0.0), 0.0);
     }
 }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -70,6 +72,38 @@ public class SubscriptionsTest extends AppTestBase {
         assertEquals("Event subscribed", ShadowToast.getTextOfLatestToast());
         assertTrue(titles(home.findViewById(R.id.recycler)).isEmpty());
         assertEquals("No event found.", ((TextView) home.findViewById(R.id.error_text)).getText().toString());
+    }
+
+    @Test
+    public void subscribingToAnEventDeletedMeanwhileDoesNotWriteItBack() {
+        save(event(OTHER, "e1", "Gone", 1, 2));
+        HomeActivity home = startHome();
+        open(home, R.id.new_subscription);
+        View row = rows(home.findViewById(R.id.recycler)).get(0);
+        FbUtils.getEventReference().child(OTHER).setValue(null);
+        idle();
+        row.findViewById(R.id.button).performClick();
+        idle();
+        assertTrue(readEvents(OTHER).isEmpty());
+    }
+
+    @Test
+    public void recreatedViewsListEachEventOnce() {
+        save(event(OTHER, "e1", "Joined", 1, 2));
+        save(event(OTHER, "e2", "Open", 1, 2));
+        subscribe("e1");
+        HomeActivity home = startHome();
+        FragmentManager fragments = home.getSupportFragmentManager();
+        int[] screens = {R.id.subscriptions, R.id.new_subscription, R.id.cancel_subscription};
+        List<String> expected = Arrays.asList("Joined", "Open", "Joined");
+        for (int i = 0; i < screens.length; i++) {
+            open(home, screens[i]);
+            Fragment shown = fragments.findFragmentById(R.id.container);
+            fragments.beginTransaction().detach(shown).commitNow();
+            fragments.beginTransaction().attach(shown).commitNow();
+            assertEquals(Collections.singletonList(expected.get(i)),
+                    titles(shown.getView().findViewById(R.id.recycler)));
+        }
     }
 
     @Test

@@ -49,6 +49,15 @@ public class GoogleMap {
         return marker;
     }
 
+    /** Removes every marker and the shown info window. */
+    public void clear() {
+        markerList.removeAllViews();
+        if (infoWindow != null) {
+            mapView.removeView(infoWindow);
+            infoWindow = null;
+        }
+    }
+
     private void showInfoWindow(Marker marker) {
         View view = null;
         if (infoWindowAdapter != null) {

@@ -34,6 +34,13 @@ public class MapView extends FrameLayout {
     public void onResume() {
     }
 
+    /** There is no renderer to pause or release. */
+    public void onPause() {
+    }
+
+    public void onDestroy() {
+    }
+
     public void getMapAsync(final OnMapReadyCallback callback) {
         new Handler(Looper.getMainLooper()).post(() -> callback.onMapReady(map));
     }

@@ -75,13 +75,13 @@ public class EventManager {
                     @Override
                     public Transaction.Result doTransaction(@NonNull MutableData mutableData) {
 
-                        // The first run can see null when no cached copy exists. Falling back to
-                        // the passed model still proposes a value, and Firebase reruns the handler
-                        // with the server value if it differs.
+                        // The first run can see null when no cached copy exists, or the event is
+                        // gone. Nothing is proposed then, so a deleted event is not written back,
+                        // and Firebase reruns the handler with the server value if it differs.
                         EventModel oldEvent = mutableData.getValue(EventModel.class);
 
                         if (oldEvent == null) {
-                            oldEvent = eventModel;
+                            return Transaction.success(mutableData);
                         }
 
                         if (isCanceled) {

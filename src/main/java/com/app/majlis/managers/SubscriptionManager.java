@@ -34,7 +34,8 @@ public final class SubscriptionManager {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
-                        // Values are appended to whatever the list already holds, not swapped in.
+                        // The ids replace whatever another load put in the list meanwhile.
+                        subscriptions.clear();
                         for (DataSnapshot subsSnapshot : dataSnapshot.getChildren()) {
                             subscriptions.add(subsSnapshot.getValue(String.class));
                         }

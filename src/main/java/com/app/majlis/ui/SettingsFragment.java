@@ -111,8 +111,8 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
         LocationPickerActivity.Builder builder = new LocationPickerActivity.Builder();
 
         // The picker opens at the saved home, else at the last known device position, else at its
-        // own default.
-        if (locationModel != null) {
+        // own default. A home of exactly 0.0, 0.0 is unset.
+        if (locationModel.latitude != 0.0 || locationModel.longitude != 0.0) {
             builder.withLocation(locationModel.latitude, locationModel.longitude);
         } else if (currentLocation != null) {
             builder.withLocation(currentLocation.getLatitude(), currentLocation.getLongitude());

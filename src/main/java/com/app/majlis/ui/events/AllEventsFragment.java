@@ -40,7 +40,8 @@ import java.util.List;
 
 /**
  * Map screen showing the user's position and every fetched event as a marker. Nothing is drawn
- * until both the map and a location fix exist, because setUpLocation returns early until then.
+ * until both the map and a location fix exist, because setUpLocation returns early until then,
+ * and nothing once the fragment is detached.
  */
 public class AllEventsFragment extends BaseLocationFragment implements OnMapReadyCallback,
         GoogleMap.OnMarkerClickListener {
@@ -61,7 +62,7 @@ public class AllEventsFragment extends BaseLocationFragment implements OnMapRead
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_all_events, container, false);
         MapView mapView = binding.map;
         // MapView needs the host's lifecycle calls forwarded to it. onResume is called right away
-        // so the map starts rendering as soon as the view is created.
+        // so the map starts rendering as soon as the view is created; onDestroyView ends it.
         mapView.onCreate(savedInstanceState);
         mapView.onResume();
         try {
@@ -120,6 +121,13 @@ public class AllEventsFragment extends BaseLocationFragment implements OnMapRead
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        binding.map.onPause();
+        binding.map.onDestroy();
+    }
+
+    @Override
     public void onMapReady(GoogleMap googleMap) {
         this.googleMap = googleMap;
         this.googleMap.setInfoWindowAdapter(new MajlisInfoWindowAdapter());
@@ -140,7 +148,7 @@ public class AllEventsFragment extends BaseLocationFragment implements OnMapRead
     }
 
     private void setUpLocation() {
-        if (currentLocation == null || googleMap == null) return;
+        if (currentLocation == null || googleMap == null || !isAdded()) return;
         LocationModel locationModel = AppState.getHomeLocation(getContext());
         // A home location of exactly 0.0, 0.0 is treated as unset and replaced with the current
         // fix, which is then saved.
@@ -169,6 +177,9 @@ public class AllEventsFragment extends BaseLocationFragment implements OnMapRead
      * Event markers are added on the next pass.
      */
     private void populateEvents(List<String> subscriptions) {
+        if (!isAdded()) return;
+        // Each pass redraws every marker, so the previous pass's markers are cleared first.
+        googleMap.clear();
         LatLng latLng = new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude());
         // The user marker has no tag. The click handler and the info window use that to tell it
         // apart from event markers.

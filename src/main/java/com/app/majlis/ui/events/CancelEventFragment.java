@@ -29,7 +29,7 @@ public class CancelEventFragment extends Fragment {
     private FragmentCancelEventBinding binding;
     private CancelEventAdapter adapter;
     /**
-     * Kept for the removal in onDetach.
+     * Kept for the removal in onDestroyView.
      */
     private ValueEventListener valueEventListener;
 
@@ -77,7 +77,7 @@ public class CancelEventFragment extends Fragment {
                             binding.errorText.setVisibility(View.VISIBLE);
                         } else {
                             adapter.init(events);
-                            binding.progress.setVisibility(View.GONE);
+                            binding.errorText.setVisibility(View.GONE);
                         }
                     }
 
@@ -91,8 +91,8 @@ public class CancelEventFragment extends Fragment {
     }
 
     @Override
-    public void onDetach() {
-        super.onDetach();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (valueEventListener != null) {
             FbUtils.getEventReference().child(FbUtils.getUserId()).removeEventListener(valueEventListener);
         }

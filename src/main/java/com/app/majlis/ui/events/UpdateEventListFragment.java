@@ -23,7 +23,7 @@ import java.util.List;
 
 /**
  * Shows the current user's events and keeps them live. The listener fires on every change under
- * the user's node until onDetach removes it.
+ * the user's node until onDestroyView removes it.
  */
 public class UpdateEventListFragment extends Fragment {
 
@@ -55,7 +55,7 @@ public class UpdateEventListFragment extends Fragment {
     }
 
     private void fetchEvents() {
-        // The returned listener is kept so that onDetach can remove this same instance.
+        // The returned listener is kept so that onDestroyView can remove this same instance.
         valueEventListener = FbUtils.getEventReference()
                 .child(FbUtils.getUserId())
                 .addValueEventListener(new ValueEventListener() {
@@ -66,14 +66,14 @@ public class UpdateEventListFragment extends Fragment {
                             models.add(eventSnapshot.getValue(EventModel.class));
                         }
                         binding.progress.setVisibility(View.GONE);
-                        // On an empty snapshot, adapter.init is skipped, so the adapter keeps
-                        // whatever an earlier snapshot gave it.
+                        // An empty snapshot empties the adapter too, so deleted events disappear.
                         if (models.isEmpty()) {
+                            adapter.init(models);
                             binding.errorText.setVisibility(View.VISIBLE);
                             return;
                         }
                         adapter.init(models);
-                        binding.progress.setVisibility(View.GONE);
+                        binding.errorText.setVisibility(View.GONE);
                     }
 
                     @Override
@@ -87,9 +87,9 @@ public class UpdateEventListFragment extends Fragment {
     }
 
     @Override
-    public void onDetach() {
-        super.onDetach();
-        // This is null only if fetchEvents never ran, which happens when no view was created.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The view and its listener go together, so a recreated view adds only its own.
         if (valueEventListener != null) {
             // The listener was registered on the user's child reference, so it must be removed there
             FbUtils.getEventReference().child(FbUtils.getUserId()).removeEventListener(valueEventListener);

@@ -60,6 +60,8 @@ public class AllSubscriptionsFragment extends Fragment {
         FbUtils.getSubscriptionRef().child(FbUtils.getUserId()).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
+                // A recreated view reads again, so the ids of an earlier read are dropped first.
+                subIds.clear();
                 for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
                     subIds.add(snapshot.getValue(String.class));
                 }
@@ -101,7 +103,8 @@ public class AllSubscriptionsFragment extends Fragment {
                     }
                 }
                 // Invalid events are dropped. Of the rest, only those whose id is in subIds are
-                // kept.
+                // kept, in place of an earlier read's.
+                subscribedEvents.clear();
                 for (Iterator<EventModel> iterator = events.iterator(); iterator.hasNext(); ) {
                     EventModel model = iterator.next();
                     if (model.notValidEvent()) {

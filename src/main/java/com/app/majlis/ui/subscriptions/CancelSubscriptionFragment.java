@@ -93,7 +93,8 @@ public class CancelSubscriptionFragment extends Fragment {
                     }
                 }
                 // Invalid events are dropped. The rest are kept only if their id is among the
-                // subscriptions.
+                // subscriptions, in place of an earlier fetch's.
+                subscribedEvents.clear();
                 for (Iterator<EventModel> iterator = events.iterator(); iterator.hasNext(); ) {
                     EventModel model = iterator.next();
                     if (model.notValidEvent()) {

@@ -82,6 +82,8 @@ public class NewSubscriptionFragment extends Fragment {
         FbUtils.getEventReference().addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                // A recreated view fetches again, so an earlier fetch's events are dropped first.
+                events.clear();
                 for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
                     for (DataSnapshot snapshot1 : snapshot.getChildren()) {
                         // Fills the events field. adapter.init later copies these into the

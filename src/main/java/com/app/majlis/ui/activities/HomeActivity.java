@@ -68,17 +68,17 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_home);
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        final Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar
                 , R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
 
         //Navigation View
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
+        navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
         setUpHeaderView(navigationView);
@@ -95,9 +95,9 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
     private void setUpHeaderView(NavigationView navigationView) {
         View headerView = navigationView.getHeaderView(0);
 
-        TextView version = (TextView) headerView.findViewById(R.id.version);
-        TextView number = (TextView) headerView.findViewById(R.id.phone);
-        username = (TextView) headerView.findViewById(R.id.username);
+        TextView version = headerView.findViewById(R.id.version);
+        TextView number = headerView.findViewById(R.id.phone);
+        username = headerView.findViewById(R.id.username);
 
         String name = AppState.getUsername(this);
 
@@ -117,7 +117,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
@@ -216,7 +216,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         previousSelectedMenu = item;
 
         switchFragment(item.getItemId());
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }

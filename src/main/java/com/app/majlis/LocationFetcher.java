@@ -206,6 +206,6 @@ public final class LocationFetcher {
 
     void onStartingFetching();
 
-    void onLocationFetched(Location location, boolean b);
+    void onLocationFetched(Location location, boolean isComplete);
   }
 }

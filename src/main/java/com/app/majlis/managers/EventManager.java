@@ -33,9 +33,9 @@ public class EventManager {
 
                 List<EventModel> eventModels = new ArrayList<>();
 
-                for (DataSnapshot subsSnapshot : dataSnapshot.getChildren()) {
-                    for (DataSnapshot eventSnapShot : subsSnapshot.getChildren()) {
-                        eventModels.add(eventSnapShot.getValue(EventModel.class));
+                for (DataSnapshot userSnapshot : dataSnapshot.getChildren()) {
+                    for (DataSnapshot eventSnapshot : userSnapshot.getChildren()) {
+                        eventModels.add(eventSnapshot.getValue(EventModel.class));
                     }
                 }
 
@@ -96,10 +96,10 @@ public class EventManager {
                     }
 
                     @Override
-                    public void onComplete(@Nullable DatabaseError databaseError, boolean b, @Nullable DataSnapshot dataSnapshot) {
-                        // b is true only when the transaction committed; an error or abort both
-                        // arrive as false, and the error message is dropped.
-                        listener.onFinished(b);
+                    public void onComplete(@Nullable DatabaseError databaseError, boolean committed, @Nullable DataSnapshot dataSnapshot) {
+                        // committed is false both for an error and for an abort, and the error
+                        // message is dropped.
+                        listener.onFinished(committed);
                     }
                 });
     }

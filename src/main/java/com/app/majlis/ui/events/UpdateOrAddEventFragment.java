@@ -289,9 +289,9 @@ public class UpdateOrAddEventFragment extends BaseLocationFragment
     }
 
     @Override
-    public void onLocationFetched(Location location, boolean fromCache) {
+    public void onLocationFetched(Location loc, boolean isComplete) {
         // Called when a requested fix arrives. The pick that was waiting for it is retried here.
-        super.onLocationFetched(location, fromCache);
+        super.onLocationFetched(loc, isComplete);
         pickLocation();
     }
 }

@@ -97,9 +97,9 @@ public class AllSubscriptionsFragment extends Fragment {
                 List<EventModel> events = new ArrayList<>();
                 // Events sit two levels deep: each child of the event reference holds a group
                 // whose children are events. This loop flattens them.
-                for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
-                    for (DataSnapshot snapshot1 : snapshot.getChildren()) {
-                        events.add(snapshot1.getValue(EventModel.class));
+                for (DataSnapshot userSnapshot : dataSnapshot.getChildren()) {
+                    for (DataSnapshot eventSnapshot : userSnapshot.getChildren()) {
+                        events.add(eventSnapshot.getValue(EventModel.class));
                     }
                 }
                 // Invalid events are dropped. Of the rest, only those whose id is in subIds are

@@ -86,10 +86,10 @@ public class CancelSubscriptionFragment extends Fragment {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 List<EventModel> events = new ArrayList<>();
-                for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
+                for (DataSnapshot userSnapshot : dataSnapshot.getChildren()) {
                     // Flattens the two-level event tree into one list.
-                    for (DataSnapshot snapshot1 : snapshot.getChildren()) {
-                        events.add(snapshot1.getValue(EventModel.class));
+                    for (DataSnapshot eventSnapshot : userSnapshot.getChildren()) {
+                        events.add(eventSnapshot.getValue(EventModel.class));
                     }
                 }
                 // Invalid events are dropped. The rest are kept only if their id is among the

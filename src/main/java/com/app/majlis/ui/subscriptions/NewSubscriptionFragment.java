@@ -84,11 +84,11 @@ public class NewSubscriptionFragment extends Fragment {
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 // A recreated view fetches again, so an earlier fetch's events are dropped first.
                 events.clear();
-                for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
-                    for (DataSnapshot snapshot1 : snapshot.getChildren()) {
+                for (DataSnapshot userSnapshot : dataSnapshot.getChildren()) {
+                    for (DataSnapshot eventSnapshot : userSnapshot.getChildren()) {
                         // Fills the events field. adapter.init later copies these into the
                         // adapter's own list.
-                        events.add(snapshot1.getValue(EventModel.class));
+                        events.add(eventSnapshot.getValue(EventModel.class));
                     }
                 }
                 for (Iterator<EventModel> iterator = events.iterator(); iterator.hasNext(); ) {

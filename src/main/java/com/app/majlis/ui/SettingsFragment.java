@@ -119,8 +119,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
         }
 
         builder.withGeolocApiKey(getString(R.string.map_api_key))
-                .withGooglePlacesEnabled()
-                .build(getContext());
+                .withGooglePlacesEnabled();
 
         Intent intent = builder.build(getContext());
         // Request code 1 must match the check in onActivityResult.

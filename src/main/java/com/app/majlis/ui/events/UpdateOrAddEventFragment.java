@@ -265,8 +265,7 @@ public class UpdateOrAddEventFragment extends BaseLocationFragment
         }
 
         builder.withGeolocApiKey(getString(R.string.map_api_key))
-                .withGooglePlacesEnabled()
-                .build(context);
+                .withGooglePlacesEnabled();
         Intent intent = builder.build(context);
         // Request code 1 is the one onActivityResult checks for.
         startActivityForResult(intent, 1);

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 3: the events map, from the location fix to the markers, and its error paths. */
+/** The events map, from the location fix to the markers, and its error paths. */
 public class EventsMapTest extends AppTestBase {
 
     @Test

@@ -24,7 +24,7 @@ import com.app.majlis.utils.AppState;
 
 import org.junit.Test;
 
-/** Job 2: the drawer header, every menu item's screen and title, and back navigation. */
+/** The drawer header, every menu item's screen and title, and back navigation. */
 public class HomeNavigationTest extends AppTestBase {
 
     @Test

@@ -26,7 +26,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 6, 7 and 8: updating, canceling and the subscribers of the user's own events. */
+/** Updating, canceling and the subscribers of the user's own events. */
 public class MyEventsTest extends AppTestBase {
 
     @Test

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 5: publishing a new event from the New Event screen, with each check of the form. */
+/** Publishing a new event from the New Event screen, with each check of the form. */
 public class PublishEventTest extends AppTestBase {
 
     @Test

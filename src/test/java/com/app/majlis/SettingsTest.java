@@ -25,7 +25,7 @@ import com.schibstedspain.leku.LocationPickerActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 12: the settings screen's phone, username and home location. */
+/** The settings screen's phone, username and home location. */
 public class SettingsTest extends AppTestBase {
 
     @Test

@@ -24,7 +24,7 @@ import java.util.Collections;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 1 (start and sign in) and job 13 (log out), and the next user's subscriptions after a log-out. */
+/** Starting and signing in, logging out, and the next user's subscriptions after a log-out. */
 public class StartAndLogoutTest extends AppTestBase {
 
     private static final Intent LAUNCHER = new Intent(Intent.ACTION_MAIN)

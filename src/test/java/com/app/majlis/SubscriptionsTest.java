@@ -23,7 +23,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 9, 10 and 11: my subscriptions, subscribing and canceling a subscription. */
+/** My subscriptions, subscribing and canceling a subscription. */
 public class SubscriptionsTest extends AppTestBase {
 
     @Test

@@ -17,7 +17,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Job 4: one event's detail screen and its map button. */
+/** One event's detail screen and its map button. */
 public class ViewEventTest extends AppTestBase {
 
     @Test
